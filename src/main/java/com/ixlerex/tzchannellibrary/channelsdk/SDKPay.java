@@ -14,7 +14,7 @@ public class SDKPay {
     /**
      * Builds the order from the JSON fields; totalPriceCent is in cents, e.g. 600 means 6.00.
      * Unparseable JSON is only logged and an order with no fields set is still passed to pay. The
-     * pay result is ignored, so listener is never called.
+     * pay result goes to listener: 0 is paid, -30 cancelled, any other code failed.
      */
     public static void pay(Activity act, String jsonstr, final IPayListener listener) {
         PayOrderInfo payInfo = new PayOrderInfo();
@@ -31,6 +31,13 @@ public class SDKPay {
         BDGameSDK.pay(act, payInfo, null, new IResponse<PayOrderInfo>() {
             @Override
             public void onResponse(int resultCode, String resultDesc, PayOrderInfo extraData) {
+                if (resultCode == 0) {
+                    listener.PaySuccess(resultDesc);
+                } else if (resultCode == -30) {
+                    listener.PayCancel(resultDesc);
+                } else {
+                    listener.PayFail(resultDesc);
+                }
             }
         });
     }

@@ -61,9 +61,10 @@ public class IXLEREX {
         String appId_Key = "config.txt";
         AssetProperty property = new AssetProperty(application, appId_Key);
         // Read from the config.txt asset before the channel SDK starts. A missing key gives "0"
-        // for APP_ID and "" for APP_KEY.
+        // for APP_ID and "" for APP_KEY and CP_ID.
         APP_ID = property.getConfig("APP_ID", "0");
         APP_KEY = property.getConfig("APP_KEY","");
+        CP_ID = property.getConfig("CP_ID", "");
         SDKInit.sdkInit(application);
     }
 

@@ -1,0 +1,6 @@
+// Stand-in for the device identifier SDK (not served by any registry): only what the project calls.
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean supported, IdSupplier supplier);
+}
