@@ -17,7 +17,7 @@ public class SDKLogin {
 
     /**
      * Initializes the SDK in online, release, portrait mode, then logs in. Login starts only when
-     * init returns 0; on init failure it is only logged and lis is never called.
+     * init returns 0; an init failure goes to lis.LoginFail with code 1004.
      */
     public static void ucSdkLogin(final Activity act, final ILoginListener lis) {
 
@@ -74,6 +74,7 @@ public class SDKLogin {
                 } else {
                     //初始化失败
                     Log.i("TZ", "初始化失败");
+                    lis.LoginFail(resultDesc, 1004);
                 }
 
 

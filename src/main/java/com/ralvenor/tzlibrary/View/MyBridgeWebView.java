@@ -152,7 +152,7 @@ public class MyBridgeWebView extends BridgeWebView {
                 map.put("Access-Control-Allow-Headers", "Content-Type");
                 try {
                     url=url.substring(1);
-                    return new WebResourceResponse("application/x-javascript","utf-8", 200, "ok", map, context.getAssets().open(url));
+                    return new WebResourceResponse("image/jpeg",null, 200, "ok", map, context.getAssets().open(url));
                 } catch (IOException e) {
                     return null;
                 }

@@ -113,7 +113,7 @@ public class IXLEREXTest {
         sdk.Login(activity);
         BDGameSDK.initCode = -1;
         sdk.Login(activity);
-        assertEquals(List.of("LoginFail  1004", "LoginFail login failed 1004"), heard);
+        assertEquals(List.of("LoginFail  1004", "LoginFail login failed 1004", "LoginFail init failed 1004"), heard);
     }
 
     @Test
