@@ -172,7 +172,7 @@ public class MyBridgeWebView extends BridgeWebView {
                     }
                 }else {
                     DownResources downResources = new DownResources(context);
-                    downResources.writeUrToStrealm(uri.toString());
+                    downResources.writeUrlToStream(uri.toString());
                 }
             }
             return super.shouldInterceptRequest(view, request);

@@ -44,7 +44,7 @@ public class DownResources {
      * Records the versioned URL's file: at once when the assets hold it, else once it is whole
      * in the download directory. A version already recorded is not fetched again.
      */
-    public void writeUrToStrealm(final String url) {
+    public void writeUrlToStream(final String url) {
         Uri uri = Uri.parse(url);
         final String path = uri.getPath();
         final String version = url.substring(url.indexOf('?') + 1);

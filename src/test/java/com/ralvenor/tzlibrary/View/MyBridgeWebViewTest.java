@@ -199,7 +199,7 @@ public class MyBridgeWebViewTest {
         assertFalse(ResSave.isSave(Uri.parse("http://h/css/a.css?v1")));
 
         assertFalse(CertifiUtils.isHave(Uri.parse("http://h/js/a.js?v1")));
-        new DownResources(context).writeUrToStrealm("http://h/js/local.js?v1");
+        new DownResources(context).writeUrlToStream("http://h/js/local.js?v1");
         assertTrue(CertifiUtils.isHave(Uri.parse("http://h/js/local.js?v1")));
         assertFalse(CertifiUtils.isHave(Uri.parse("http://h/js/local.js?v2")));
     }
@@ -237,7 +237,7 @@ public class MyBridgeWebViewTest {
 
     @Test
     public void stopMusicSavesResourceTable() {
-        new DownResources(context).writeUrToStrealm("http://h/js/local.js?v3");
+        new DownResources(context).writeUrlToStream("http://h/js/local.js?v3");
         view.stopMusic();
         assertTrue(shadowOf(view).wasOnPauseCalled());
         ImgValues.resMap = null;
