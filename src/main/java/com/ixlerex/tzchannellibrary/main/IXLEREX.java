@@ -58,8 +58,7 @@ public class IXLEREX {
      * @param application
      */
     public void sdkInit(Application application) {
-        String appId_Key = "config.txt";
-        AssetProperty property = new AssetProperty(application, appId_Key);
+        AssetProperty property = new AssetProperty(application, "config.txt");
         // Read from the config.txt asset before the channel SDK starts. A missing key gives "0"
         // for APP_ID and "" for APP_KEY and CP_ID.
         APP_ID = property.getConfig("APP_ID", "0");
